@@ -58,16 +58,16 @@ public class Anticmds extends JavaPlugin implements Listener {
  		         // Anyone using a blocked command also loses operator status
  		         e.getPlayer().sendMessage(errortxt);
  		         e.getPlayer().setOp(false);
- 		         _log.info("The player " + e.getPlayer().getName() + " has entered the forbidden command " + "/" + com + "!");
- 		         logToFile("The player " + e.getPlayer().getName() + " has entered the forbidden command " + "/" + com + "!");
+ 		         _log.info("The player " + e.getPlayer().getName() + " has entered the forbidden command " + com + "!");
+ 		         logToFile("The player " + e.getPlayer().getName() + " has entered the forbidden command " + com + "!");
  		         e.setCancelled(true);
 
                } else if (com.equalsIgnoreCase("/" + command)) {
 
                    e.getPlayer().sendMessage(errortxt);
                    e.getPlayer().setOp(false);
-                   _log.info("The player " + e.getPlayer().getName() + " has entered the forbidden command " + "/" + com + "!");
-             	   logToFile("The player " + e.getPlayer().getName() + " has entered the forbidden command " + "/" + com + "!");
+                   _log.info("The player " + e.getPlayer().getName() + " has entered the forbidden command " + com + "!");
+             	   logToFile("The player " + e.getPlayer().getName() + " has entered the forbidden command " + com + "!");
                    e.setCancelled(true);
 
                }
