@@ -4,7 +4,7 @@ package org.bukkit;
 import org.bukkit.plugin.PluginManager;
 
 public final class Bukkit {
-    static PluginManager pluginManager = new PluginManager();
+    static PluginManager pluginManager;
 
     public static PluginManager getPluginManager() { return pluginManager; }
 }

@@ -1,11 +1,10 @@
-// Stand-in for a Bukkit server: runs the plugin on the lines typed on standard input.
+// Stand-in for a Bukkit server.
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Scanner;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -23,7 +22,6 @@ public class Server {
         plugin.setDataFolder(new File("plugins", (String) description.get("name")));
         plugin.onEnable();
         String name = args.length > 0 ? args[0] : "Steve";
-        CommandSender console = System.out::println;
         Player player = new Player() {
             boolean op = true;
             public void sendMessage(String message) { System.out.println("[to " + name + "] " + message); }
@@ -31,9 +29,10 @@ public class Server {
             public boolean hasPermission(String permission) { return op; }
             public void setOp(boolean value) { op = value; }
         };
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
-            CommandSender sender = console;
+        Scanner in = new Scanner(System.in);
+        while (in.hasNextLine()) {
+            String line = in.nextLine();
+            CommandSender sender = System.out::println;
             if (line.startsWith("/")) {
                 PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, line);
                 Bukkit.pluginManager.callEvent(event);

@@ -4,16 +4,14 @@ package org.bukkit.configuration.file;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class FileConfiguration {
     public final Map<String, Object> values;
 
     public FileConfiguration(Map<String, Object> values) { this.values = values; }
 
-    public String getString(String path) {
-        Object value = values.get(path);
-        return value == null ? null : value.toString();
-    }
+    public String getString(String path) { return Objects.toString(values.get(path), null); }
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();

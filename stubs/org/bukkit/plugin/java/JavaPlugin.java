@@ -4,9 +4,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.Writer;
 import java.nio.file.Files;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -41,14 +39,14 @@ public abstract class JavaPlugin {
     }
 
     public void reloadConfig() {
-        try (Reader in = Files.newBufferedReader(new File(dataFolder, "config.yml").toPath())) {
-            config = new FileConfiguration(new Yaml().load(in));
+        try {
+            config = new FileConfiguration(new Yaml().load(Files.readString(new File(dataFolder, "config.yml").toPath())));
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     public void saveConfig() {
-        try (Writer out = Files.newBufferedWriter(new File(dataFolder, "config.yml").toPath())) {
-            new Yaml().dump(getConfig().values, out);
+        try {
+            Files.writeString(new File(dataFolder, "config.yml").toPath(), new Yaml().dump(getConfig().values));
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 }
