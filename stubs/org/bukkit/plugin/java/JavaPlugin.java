@@ -26,7 +26,7 @@ public abstract class JavaPlugin {
     public void setDataFolder(File dataFolder) { this.dataFolder = dataFolder; }
 
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
+        File file = configFile();
         if (!file.exists()) try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
             dataFolder.mkdirs();
             Files.copy(in, file.toPath());
@@ -40,13 +40,15 @@ public abstract class JavaPlugin {
 
     public void reloadConfig() {
         try {
-            config = new FileConfiguration(new Yaml().load(Files.readString(new File(dataFolder, "config.yml").toPath())));
+            config = new FileConfiguration(new Yaml().load(Files.readString(configFile().toPath())));
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     public void saveConfig() {
         try {
-            Files.writeString(new File(dataFolder, "config.yml").toPath(), new Yaml().dump(getConfig().values));
+            Files.writeString(configFile().toPath(), new Yaml().dump(getConfig().values));
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
+
+    private File configFile() { return new File(dataFolder, "config.yml"); }
 }
