@@ -51,9 +51,9 @@ public class Anticmds extends JavaPlugin implements Listener {
 
     	      String com = e.getMessage();
 
- 	          // The lowercased message is compared with the entry as stored, and the trailing
+ 	          // The message and the entry are compared in lowercase, and the trailing
  	          // space keeps entry "ban" matching "/ban Steve" but not "/banlist".
- 	          if (com.toLowerCase().startsWith("/" + command + " ")) {
+ 	          if (com.toLowerCase().startsWith("/" + command.toLowerCase() + " ")) {
 
  		         // Anyone using a blocked command also loses operator status
  		         e.getPlayer().sendMessage(errortxt);

@@ -44,8 +44,8 @@ public class AnticmdsTest {
 
     @Test
     public void blocksAndRecordsListedCommandAndTakesOp() throws Exception {
-        assertEquals("\u00a7e[AntiCmds] Command ban successfully blocked! \nSteve issued server command: /banlist\n" + DENIED + DENIED + "[to Steve] " + USAGE,
-                run("anticmds add ban\n/banlist\n/ban\n/ban Alex\n/anticmds reload\n", null));
+        assertEquals("\u00a7e[AntiCmds] Command Ban successfully blocked! \nSteve issued server command: /banlist\n" + DENIED + DENIED + "[to Steve] " + USAGE,
+                run("anticmds add Ban\n/banlist\n/ban\n/ban Alex\n/anticmds reload\n", null));
         assertEquals(2, Files.readAllLines(DATA).size());
     }
 
