@@ -147,7 +147,7 @@ public class Anticmds extends JavaPlugin implements Listener {
  		if (cmd != null) {
  			// The check is case-sensitive, so "Op" and "op" can both be stored.
  			if (list.contains(cmd)) {
- 				sender.sendMessage(ChatColor.RED + "[AntiCmds] Such a command already exists " + "in the list!");
+ 				sender.sendMessage(ChatColor.RED + "[AntiCmds] Such a command already exists in the list!");
  				return true;
  			}
 
@@ -165,7 +165,7 @@ public class Anticmds extends JavaPlugin implements Listener {
    private boolean DelCmds(CommandSender sender, String cmd) {
  		if (cmd != null) {
  			if (!list.contains(cmd)) {
- 				sender.sendMessage(ChatColor.RED+"[AntiCmds] Such a command does not exist" +" in the list!");
+ 				sender.sendMessage(ChatColor.RED+"[AntiCmds] Such a command does not exist in the list!");
  				return true;
  			}
 
